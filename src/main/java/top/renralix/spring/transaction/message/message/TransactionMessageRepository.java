@@ -1,5 +1,7 @@
 package top.renralix.spring.transaction.message.message;
 
+import io.github.renralix.spring.transaction.message.domain.message.TransactionMessage;
+
 import java.io.Serializable;
 import java.util.List;
 

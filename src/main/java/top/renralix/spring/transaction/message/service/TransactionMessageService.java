@@ -5,7 +5,7 @@ import java.util.List;
 
 import org.springframework.transaction.annotation.Transactional;
 
-import top.renralix.spring.transaction.message.domain.message.TransactionMessage;
+import io.github.renralix.spring.transaction.message.domain.message.TransactionMessage;
 
 public interface TransactionMessageService {
     
