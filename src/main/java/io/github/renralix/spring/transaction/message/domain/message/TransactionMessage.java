@@ -10,7 +10,6 @@ public class TransactionMessage {
 
     private MessageStatus status = MessageStatus.NORMAL;
 
-    // epoch milliseconds
     private final long timeStamp = System.currentTimeMillis();
 
     public TransactionMessage(String content) {
